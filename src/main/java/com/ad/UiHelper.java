@@ -1,0 +1,10 @@
+package com.ad;
+
+import android.content.Context;
+import android.content.res.Configuration;
+
+public class UiHelper {
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
+}

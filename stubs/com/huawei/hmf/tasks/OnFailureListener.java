@@ -1,0 +1,6 @@
+// Stand-in for the HMS SDK's task listener (the SDK cannot be had here).
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+    void onFailure(Exception e);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the HMS games SDK's entry (no game service here).
+package com.huawei.hms.jos.games;
+
+import android.app.Activity;
+
+public class Games {
+    public static BuoyClient getBuoyClient(Activity activity) {
+        return new BuoyClient();
+    }
+
+    public static PlayersClient getPlayersClient(Activity activity) {
+        return new PlayersClient();
+    }
+}
