@@ -70,7 +70,7 @@ public class AdsTest extends GameTestCase {
         takeRequest();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(20);
-            idleFor(0);
+            idle();
         }
 
         assertEquals(Collections.emptyList(), RewardAd.requestedIds);
