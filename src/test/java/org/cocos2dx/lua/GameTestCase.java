@@ -135,7 +135,12 @@ public abstract class GameTestCase {
 
     /** Runs the main looper until the condition holds, for answers that come from another thread. */
     protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+        idleUntil(condition, 5000);
+    }
+
+    /** Runs the main looper until the condition holds or the milliseconds have passed. */
+    protected static void idleUntil(BooleanSupplier condition, long millis) throws InterruptedException {
+        for (long i = 0; i < millis / 20 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             idle();
         }

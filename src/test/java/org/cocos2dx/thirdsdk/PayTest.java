@@ -79,9 +79,7 @@ public class PayTest extends GameTestCase {
             assertEquals("900064000012", url.queryParameter("productId"));
             assertEquals("0", url.queryParameter("feeType"));
             assertEquals("1.0.0", url.queryParameter("version"));
-            idleUntil(() -> !IapClient.consumedTokens.isEmpty());
-            Thread.sleep(600);
-            idle();
+            idleUntil(() -> IapClient.consumedTokens.size() > 1, 1000);
         }
         assertEquals(Arrays.asList("tok"), IapClient.consumedTokens);
     }

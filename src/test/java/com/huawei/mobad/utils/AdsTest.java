@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.huawei.hms.ads.nativead.NativeAdLoader;
 import com.huawei.hms.ads.reward.RewardAd;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -32,10 +30,6 @@ public class AdsTest extends GameTestCase {
         startGame();
         takeRequest();
         idleUntil(() -> !RewardAd.requestedIds.isEmpty());
-    }
-
-    private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -68,10 +62,7 @@ public class AdsTest extends GameTestCase {
         startServer("not json");
         startGame();
         takeRequest();
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        idleUntil(() -> false, 1000);
 
         assertEquals(Collections.emptyList(), RewardAd.requestedIds);
         assertEquals(Collections.emptyList(), NativeAdLoader.requestedIds);
