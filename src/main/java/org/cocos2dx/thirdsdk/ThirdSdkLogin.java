@@ -128,7 +128,7 @@ public class ThirdSdkLogin {
         JosAppsClient client = JosApps.getJosAppsClient(mActivity);
         AppParams appParams = new AppParams(authParams,callback);
         // The float window and the sign-in screen open only after JOS init succeeds. On failure
-        // the status code is read but Lua is not called.
+        // the status code is read and Lua gets status 0.
         client.init(appParams).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
@@ -142,6 +142,7 @@ public class ThirdSdkLogin {
                     ApiException apiException = (ApiException)e;
                     apiException.getStatusCode();
                 }
+                callbackLua(0, null, null);
             }
         });
 
@@ -192,12 +193,14 @@ public class ThirdSdkLogin {
                 String value="rtnCode:"+statusCode;
     DouzhiUtils.DebugLog("getGamePlayer onFailure:"+value);
                 // Only this status code restarts the whole init and sign-in flow. On any other
-                // failure Lua is not called, and mHandlerId keeps its value.
+                // failure Lua gets status 0.
                 if(statusCode == 7018){
                     DouzhiUtils.DebugLog("getGamePlayer onFailure1111:"+value);
                     initHUwei();
+                    return;
                 }
             }
+            callbackLua(0, null, null);
         }
     });
 
@@ -331,36 +334,14 @@ public class ThirdSdkLogin {
         HMSAgent.Game.getCertificationInfo(new GetCertificationInfoHandler() {
             @Override
             public void onResult(int retCode, PlayerCertificationInfo playerCertificationInfo) {
+                int result = -1;
                 if(retCode == 0 && playerCertificationInfo !=null ) {
                     int rect =  playerCertificationInfo.getStatus().getStatusCode();
                 DouzhiUtils.DebugLog("getCertificationInfo statusCode000 "+rect);
-                    // Lua is answered only when both retCode and the status code are 0. On any
-                    // other result the handler stays unreleased and Lua gets no reply.
                     if(rect==0){
                         isAdault = playerCertificationInfo.hasAdault();//防沉迷状态
+                        result = isAdault;
                         DouzhiUtils.DebugLog("getCertificationInfo CertificateAdult "+playerCertificationInfo.hasAdault());
-                        mActivity.runOnGLThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (CheckHandlerId > 0) {
-                                    String ret = "";
-                                    try {
-                                        JSONObject retStr = new JSONObject();
-
-                                            // The status field carries the adult flag from
-                                            // hasAdault(), not a success marker.
-                                            retStr.put("status",isAdault);
-                                        ret = retStr.toString();
-                                    } catch (JSONException e) {
-                                        e.printStackTrace();
-                                    }
-                                    DouzhiUtils.DebugLog("callbackLua ret = " + ret);
-                                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(CheckHandlerId, ret);
-                                    Cocos2dxLuaJavaBridge.releaseLuaFunction(CheckHandlerId);
-                                    CheckHandlerId = -1;
-                                }
-                            }
-                        });
                     }
                     else {
                         DouzhiUtils.DebugLog("getCertificationInfo statusCode111 "+rect);
@@ -370,6 +351,30 @@ public class ThirdSdkLogin {
                 }else{
                     DouzhiUtils.DebugLog("getCertificationInfo resultCode222 "+retCode);
                 }
+                final int status = result;
+                mActivity.runOnGLThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CheckHandlerId > 0) {
+                            String ret = "";
+                            try {
+                                JSONObject retStr = new JSONObject();
+
+                                    // The status field carries the adult flag from
+                                    // hasAdault(), not a success marker, or -1 when the
+                                    // query fails.
+                                    retStr.put("status",status);
+                                ret = retStr.toString();
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            DouzhiUtils.DebugLog("callbackLua ret = " + ret);
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(CheckHandlerId, ret);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(CheckHandlerId);
+                            CheckHandlerId = -1;
+                        }
+                    }
+                });
             }
         });
     }

@@ -10,6 +10,7 @@ import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.splash.SplashView;
 import com.huawei.hms.iap.IapClient;
 import com.huawei.hms.jos.AppUpdateClient;
+import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.Player;
 import com.huawei.mobad.utils.Native;
@@ -78,6 +79,7 @@ public abstract class GameTestCase {
         SplashView.displayMillis = 3000;
         PlayersClient.player = new Player("open-id", "player-id", "union-id");
         PlayersClient.failureCode = 0;
+        JosAppsClient.failureCode = 0;
         HMSAgent.destroyed = false;
         HMSAgent.Game.retCode = 0;
         HMSAgent.Game.statusCode = 0;

@@ -11,6 +11,7 @@ import android.app.Activity;
 
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.jos.AppUpdateClient;
+import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.jos.games.BuoyClient;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.support.account.service.AccountAuthService;
@@ -62,20 +63,24 @@ public class LoginTest extends GameTestCase {
     }
 
     @Test
-    public void playerFailure7018SignsInAgainAndOthersKeepTheHandler() {
+    public void playerFailure7018SignsInAgainAndOtherFailuresAnswerStatusZero() {
         startGame();
         PlayersClient.failureCode = 7018;
         ThirdSdkLua.login("ext", 5);
         idle();
         signIn();
+        assertEquals(Collections.emptyList(), Cocos2dxLuaJavaBridge.calls);
         PlayersClient.failureCode = 7001;
         signIn();
 
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-        assertEquals(Collections.emptyList(), Cocos2dxLuaJavaBridge.calls);
-        ThirdSdkLogin.callbackLua(0, "later", null);
+        assertEquals(Arrays.asList("5 {\"status\":0}", "release 5"), Cocos2dxLuaJavaBridge.calls);
+
+        JosAppsClient.failureCode = 7002;
+        ThirdSdkLua.login("ext", 6);
         idle();
-        assertEquals("5 {\"status\":1,\"sdkUUid\":\"later\",\"extData\":\"华为账号\"}", Cocos2dxLuaJavaBridge.calls.get(0));
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        assertEquals("6 {\"status\":0}", Cocos2dxLuaJavaBridge.calls.get(2));
     }
 
     @Test
@@ -151,23 +156,24 @@ public class LoginTest extends GameTestCase {
     }
 
     @Test
-    public void certificationAnswersTheAdultFlagOnlyOnSuccess() {
+    public void certificationAnswersTheAdultFlagOrMinusOneOnFailure() {
         startGame();
         ThirdSdkLua.switchAcount("ext", 5);
 
         HMSAgent.Game.statusCode = 1;
-        ThirdSdkLua.getCertificationInfo(4);
+        ThirdSdkLua.getCertificationInfo(3);
         idle();
         HMSAgent.Game.statusCode = 0;
         HMSAgent.Game.retCode = 1;
         ThirdSdkLua.getCertificationInfo(4);
         idle();
-        assertEquals(Collections.emptyList(), Cocos2dxLuaJavaBridge.calls);
+        assertEquals(Arrays.asList("3 {\"status\":-1}", "release 3", "4 {\"status\":-1}", "release 4"),
+                Cocos2dxLuaJavaBridge.calls);
 
         HMSAgent.Game.retCode = 0;
         ThirdSdkLua.getCertificationInfo(4);
         idle();
-        assertEquals(Arrays.asList("4 {\"status\":1}", "release 4"), Cocos2dxLuaJavaBridge.calls);
+        assertEquals(Arrays.asList("4 {\"status\":1}", "release 4"), Cocos2dxLuaJavaBridge.calls.subList(4, 6));
         assertEquals(5, ThirdSdkLogin.mHandlerId);
     }
 

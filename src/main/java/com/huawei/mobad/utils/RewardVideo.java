@@ -64,9 +64,12 @@ public class RewardVideo extends Activity {
 
     /**
      * The handle and data are stored before the click check, so a call dropped as too fast still
-     * replaces them.
+     * replaces them. A handle that was not answered yet is released first.
      */
     public void loadVideo(int luaHandle, String data) {
+        if (mHandlerID > 0) {
+            Cocos2dxLuaJavaBridge.releaseLuaFunction(mHandlerID);
+        }
         mHandlerID = luaHandle;
         exData = data;
         if (isFastClick()) {

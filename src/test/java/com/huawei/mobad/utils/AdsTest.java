@@ -129,7 +129,7 @@ public class AdsTest extends GameTestCase {
         idle();
 
         assertEquals(1, RewardAd.shows);
-        assertEquals(Arrays.asList("8 {\"stutas\":1}", "release 8"), Cocos2dxLuaJavaBridge.calls);
+        assertEquals(Arrays.asList("release 7", "8 {\"stutas\":1}", "release 8"), Cocos2dxLuaJavaBridge.calls);
     }
 
     @Test
