@@ -38,12 +38,12 @@ public class AppActivity extends Cocos2dxActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ThirdSdkLogin.getInstance().onSdkRemuse(this);
+        ThirdSdkLogin.getInstance().onSdkResume(this);
     }
 
     @Override
     protected void onDestroy() {
-        ThirdSdkLogin.getInstance().onSdkDestory(this);
+        ThirdSdkLogin.getInstance().onSdkDestroy(this);
         super.onDestroy();
     }
 

@@ -53,12 +53,12 @@ public class ThirdSdkLogin {
     private AccountAuthService mAuthManager;
     private AccountAuthParams mAuthParam;
     PlayersClient client;
-    boolean bShowFloatMemu=false;
+    boolean bShowFloatMenu=false;
     private PayOrders payOrder;
     /**
      * This stays -1 until a certification query succeeds.
      */
-    public static  int isAdault =-1;
+    public static  int isAdult =-1;
     /**
      * The instance is created lazily on the first call. The null check is not synchronized.
      */
@@ -71,7 +71,7 @@ public class ThirdSdkLogin {
 
     public void init(AppActivity activity) {
         mActivity = activity;
-        bShowFloatMemu=true;
+        bShowFloatMenu=true;
        new  Timer().schedule(new TimerTask() {
             @Override
             public void run() {
@@ -103,7 +103,7 @@ public class ThirdSdkLogin {
     private void showFloatWindowNewWay() {
         Games.getBuoyClient(mActivity).showFloatWindow();
     }
-    public void onSdkDestory(final AppActivity activity) {
+    public void onSdkDestroy(final AppActivity activity) {
         mActivity = activity;
         HMSAgent.destroy();
     }
@@ -112,11 +112,11 @@ public class ThirdSdkLogin {
         mActivity = activity;
         mHandlerId = handlerId;
         DouzhiUtils.DebugLog("mHandlerId=="+mHandlerId);
-        initHUwei();
+        initHuawei();
     }
 
-    public void initHUwei() {
-        DouzhiUtils.DebugLog("initHUwei");
+    public void initHuawei() {
+        DouzhiUtils.DebugLog("initHuawei");
         AntiAddictionCallback callback = new AntiAddictionCallback() {
             @Override
             public void onExit() {
@@ -167,20 +167,19 @@ public class ThirdSdkLogin {
         @Override
         public void onSuccess(Player player) {
             String openId = player.getOpenId();
-            final String PlayerId = player.getPlayerId();
+            final String playerId = player.getPlayerId();
             final String unionid = player.getUnionId();
             DouzhiUtils.DebugLog("unionid :" + unionid);
             DouzhiUtils.DebugLog("openId :" + openId);
-            DouzhiUtils.DebugLog("PlayerId :" +PlayerId);
+            DouzhiUtils.DebugLog("playerId :" +playerId);
             mActivity.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    String uid = PlayerId;
                     // The union id and the project id are joined with no separator, e.g. "u1" +
-                    // "p9" gives "u1p9". With mode 0, callbackLua puts only uid in the payload, so
-                    // this value does not reach Lua.
+                    // "p9" gives "u1p9". With mode 0, callbackLua puts only playerId in the
+                    // payload, so this value does not reach Lua.
                     String projectId= unionid + Helper.getInstance().getProjectId();
-                    callbackLua(0, uid, projectId);
+                    callbackLua(0, playerId, projectId);
                 }
             });
         }
@@ -196,7 +195,7 @@ public class ThirdSdkLogin {
                 // failure Lua gets status 0.
                 if(statusCode == 7018){
                     DouzhiUtils.DebugLog("getGamePlayer onFailure1111:"+value);
-                    initHUwei();
+                    initHuawei();
                     return;
                 }
             }
@@ -215,23 +214,23 @@ public class ThirdSdkLogin {
     protected void bang(final AppActivity activity, String ext, int handlerId) {
         mActivity = activity;
         mHandlerId = handlerId;
-        initHUwei();
+        initHuawei();
     }
 
     /**
      * This only stores the handler. The next callbackLua(int, ...) call answers it.
      */
-    protected void switchAcount(final AppActivity activity, String ext, int handlerId) {
+    protected void switchAccount(final AppActivity activity, String ext, int handlerId) {
         mActivity = activity;
         mHandlerId = handlerId;
     }
 
-    public void onSdkRemuse(final AppActivity activity){
+    public void onSdkResume(final AppActivity activity){
         mActivity = activity;
-        DouzhiUtils.DebugLog("onSdkRemuse");
+        DouzhiUtils.DebugLog("onSdkResume");
        // init sets this flag to true, and no shown code sets it back to false. So after init,
        // every resume shows the float window again after onSdkPause hid it.
-       if(bShowFloatMemu){
+       if(bShowFloatMenu){
            Games.getBuoyClient(mActivity).showFloatWindow();
         } else{
            Games.getBuoyClient(mActivity).hideFloatWindow();
@@ -257,7 +256,7 @@ public class ThirdSdkLogin {
     /**
      * Lua gets an answer only while mHandlerId is above 0. After one call the Lua function is
      * released and the id is reset to -1, so later callbacks for the same request are dropped
-     * until login, bang or switchAcount store a new id. Mode 0 sends status 1, sdkUUid and
+     * until login, bang or switchAccount store a new id. Mode 0 sends status 1, sdkUUid and
      * extData. Mode 1 also adds sdkUUidNew. Any other mode, or a null value, sends only status 0.
      * If building the JSON throws, ret stays "" and that empty string is still passed to Lua.
      */
@@ -268,19 +267,19 @@ public class ThirdSdkLogin {
                 if (mHandlerId > 0) {
                     String ret = "";
                     try {
-                        JSONObject retStr = new JSONObject();
-                        DouzhiUtils.DebugLog("retStr==" + retStr);
-                        DouzhiUtils.DebugLog("retStr==" + retStr.toString());
+                        JSONObject retJson = new JSONObject();
+                        DouzhiUtils.DebugLog("retJson==" + retJson);
+                        DouzhiUtils.DebugLog("retJson==" + retJson.toString());
 
                         if (value != null && mode==0) {
-                            retStr.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
+                            retJson.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
                         } else   if (value != null && mode==1) {
-                            retStr.put("status", 1).put("sdkUUid", value).put("sdkUUidNew", unionid).put("extData", SDK_ACCOUNT);
+                            retJson.put("status", 1).put("sdkUUid", value).put("sdkUUidNew", unionid).put("extData", SDK_ACCOUNT);
                         } else {
-                            retStr.put("status", 0);
+                            retJson.put("status", 0);
 
                         }
-                        ret = retStr.toString();
+                        ret = retJson.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -299,52 +298,52 @@ public class ThirdSdkLogin {
      * payload is built from value alone: status 1 with sdkUUid when value is non-null, otherwise
      * status 0.
      */
-    public static void callbackLua(final String mHandlerMethod, final String value,final String extra) {
+    public static void callbackLua(final String luaFunctionName, final String value,final String extra) {
         mActivity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 String ret = "";
                 try {
-                    JSONObject retStr = new JSONObject();
-                    DouzhiUtils.DebugLog("retStr==" + retStr);
-                    DouzhiUtils.DebugLog("retStr==" + retStr.toString());
+                    JSONObject retJson = new JSONObject();
+                    DouzhiUtils.DebugLog("retJson==" + retJson);
+                    DouzhiUtils.DebugLog("retJson==" + retJson.toString());
                     if (value != null ) {
-                        retStr.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
+                        retJson.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
                     } else {
-                        retStr.put("status", 0);
+                        retJson.put("status", 0);
                     }
-                    ret = retStr.toString();
+                    ret = retJson.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                DouzhiUtils.DebugLog("luaFunctionName==="+mHandlerMethod);
+                DouzhiUtils.DebugLog("luaFunctionName==="+luaFunctionName);
                 DouzhiUtils.DebugLog("value==="+value);
                 DouzhiUtils.DebugLog("ret==" + ret);
-                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(mHandlerMethod, ret);
+                Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(luaFunctionName, ret);
             }
         });
     }
-    int CheckHandlerId;
+    int checkHandlerId;
     /**
      * This uses its own handler id, apart from mHandlerId, so a certification query never consumes
      * or resets a pending login callback.
      */
     public void getCertificationInfo(int handlerId) {
-        CheckHandlerId=handlerId;
+        checkHandlerId=handlerId;
         HMSAgent.Game.getCertificationInfo(new GetCertificationInfoHandler() {
             @Override
             public void onResult(int retCode, PlayerCertificationInfo playerCertificationInfo) {
                 int result = -1;
                 if(retCode == 0 && playerCertificationInfo !=null ) {
-                    int rect =  playerCertificationInfo.getStatus().getStatusCode();
-                DouzhiUtils.DebugLog("getCertificationInfo statusCode000 "+rect);
-                    if(rect==0){
-                        isAdault = playerCertificationInfo.hasAdault();//防沉迷状态
-                        result = isAdault;
+                    int statusCode =  playerCertificationInfo.getStatus().getStatusCode();
+                DouzhiUtils.DebugLog("getCertificationInfo statusCode000 "+statusCode);
+                    if(statusCode==0){
+                        isAdult = playerCertificationInfo.hasAdault();//防沉迷状态
+                        result = isAdult;
                         DouzhiUtils.DebugLog("getCertificationInfo CertificateAdult "+playerCertificationInfo.hasAdault());
                     }
                     else {
-                        DouzhiUtils.DebugLog("getCertificationInfo statusCode111 "+rect);
+                        DouzhiUtils.DebugLog("getCertificationInfo statusCode111 "+statusCode);
                     }
 
 
@@ -355,23 +354,23 @@ public class ThirdSdkLogin {
                 mActivity.runOnGLThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (CheckHandlerId > 0) {
+                        if (checkHandlerId > 0) {
                             String ret = "";
                             try {
-                                JSONObject retStr = new JSONObject();
+                                JSONObject retJson = new JSONObject();
 
                                     // The status field carries the adult flag from
                                     // hasAdault(), not a success marker, or -1 when the
                                     // query fails.
-                                    retStr.put("status",status);
-                                ret = retStr.toString();
+                                    retJson.put("status",status);
+                                ret = retJson.toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                             DouzhiUtils.DebugLog("callbackLua ret = " + ret);
-                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(CheckHandlerId, ret);
-                            Cocos2dxLuaJavaBridge.releaseLuaFunction(CheckHandlerId);
-                            CheckHandlerId = -1;
+                            Cocos2dxLuaJavaBridge.callLuaFunctionWithString(checkHandlerId, ret);
+                            Cocos2dxLuaJavaBridge.releaseLuaFunction(checkHandlerId);
+                            checkHandlerId = -1;
                         }
                     }
                 });
@@ -385,15 +384,15 @@ public class ThirdSdkLogin {
             @Override
             public void onResult(int retCode, CertificateIntentResult certificateIntentResult) {
                 if(retCode == 0 && certificateIntentResult !=null){
-                    int rect =certificateIntentResult.getStatus().getStatusCode();
-                    if(rect==0){
+                    int statusCode =certificateIntentResult.getStatus().getStatusCode();
+                    if(statusCode==0){
                         // 调用启动intent
                         DouzhiUtils.DebugLog("GetCtfIntent success, Start intent");
                         Intent intent = certificateIntentResult.getCertificationIntent();
                         // This request code has no case in onSdkActivityResult.
                         mActivity.startActivityForResult(intent, 1000 );
                     }else{
-                        DouzhiUtils.DebugLog("getPlayerCertificationIntent onResult:"+rect);
+                        DouzhiUtils.DebugLog("getPlayerCertificationIntent onResult:"+statusCode);
 
                     }
                 }else{

@@ -27,8 +27,8 @@ public class ThirdSdkLua {
         ThirdSdkLogin.getInstance().bang(ThirdSdkLogin.mActivity, ext, luaHandler);
     }
 
-    public static void switchAcount(String ext, int luaHandler) {
-        ThirdSdkLogin.getInstance().switchAcount(ThirdSdkLogin.mActivity, ext, luaHandler);
+    public static void switchAccount(String ext, int luaHandler) {
+        ThirdSdkLogin.getInstance().switchAccount(ThirdSdkLogin.mActivity, ext, luaHandler);
     }
 
     public static void getCertificationInfo(int luaHandler) {

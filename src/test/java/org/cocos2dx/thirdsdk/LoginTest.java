@@ -98,13 +98,13 @@ public class LoginTest extends GameTestCase {
     public void switchAccountHandlerGetsTheNextCallbackByMode() {
         startGame();
 
-        ThirdSdkLua.switchAcount("ext", 6);
+        ThirdSdkLua.switchAccount("ext", 6);
         ThirdSdkLogin.callbackLua(1, "old", "new");
         idle();
-        ThirdSdkLua.switchAcount("ext", 7);
+        ThirdSdkLua.switchAccount("ext", 7);
         ThirdSdkLogin.callbackLua(2, "old", "new");
         idle();
-        ThirdSdkLua.switchAcount("ext", 8);
+        ThirdSdkLua.switchAccount("ext", 8);
         ThirdSdkLogin.callbackLua(1, null, "new");
         idle();
 
@@ -158,7 +158,7 @@ public class LoginTest extends GameTestCase {
     @Test
     public void certificationAnswersTheAdultFlagOrMinusOneOnFailure() {
         startGame();
-        ThirdSdkLua.switchAcount("ext", 5);
+        ThirdSdkLua.switchAccount("ext", 5);
 
         HMSAgent.Game.statusCode = 1;
         ThirdSdkLua.getCertificationInfo(3);
