@@ -46,9 +46,9 @@ public class ThirdSdkPay {
 	private PayOrders mPayOrders = null;
 
 	private String mPurchaseToken = "";
-	private String mddID = "";
+	private String mOrderId = "";
 	
-	PurchaseIntentWithPriceReq  getBuyIntentWithPriceReq;
+	PurchaseIntentWithPriceReq  buyIntentWithPriceReq;
 	private String continuationToken = "";
 	String developerPayload;
 	String requestId;
@@ -113,30 +113,25 @@ public class ThirdSdkPay {
 	
 	// 创建一个发送获取商品请求
 	private void getBuyIntentWithPrice() {
-		getBuyIntentWithPriceReq = null;
 	    // 调用createPurchaseIntentWithPrice接口获取商品支付请求
-	    getBuyIntentWithPriceReq = new PurchaseIntentWithPriceReq();
+	    buyIntentWithPriceReq = new PurchaseIntentWithPriceReq();
 	    
 //        创建一个唯一的requestId
-	    String StrPayAmount = ""+Helper.getmPayOrders().getDzPayAmount();
-	    String StrPropsType = ""+Helper.getmPayOrders().getDzPropsType();
-	    String StrPropsId = ""+Helper.getmPayOrders().getDzPropsId();
-		   
-	    requestId = Helper.getmPayOrders().getDzProjectId()+String.format("%04d", Integer.parseInt(StrPayAmount))
-		   			   +StrPropsType+String.format("%06d", Integer.parseInt(StrPropsId));
+	    requestId = Helper.getmPayOrders().getDzProjectId()+String.format("%04d", Helper.getmPayOrders().getDzPayAmount())
+		   			   +Helper.getmPayOrders().getDzPropsType()+String.format("%06d", Helper.getmPayOrders().getDzPropsId());
 	    
 	    DouzhiUtils.DebugLog("requestId requestId"+requestId.length());
 	    
 	    // 必须和商品管理中配置的商品ID及类型一致
-	    getBuyIntentWithPriceReq.setProductId(requestId);
-	    getBuyIntentWithPriceReq.setPriceType(0);
+	    buyIntentWithPriceReq.setProductId(requestId);
+	    buyIntentWithPriceReq.setPriceType(0);
 	    
 	    if (Helper.getmPayOrders().getDzPropsType()==4) {
 	    	getPayName(Helper.getmPayOrders().getDzPayAmount());
 	    }
 	    
 	    String productName = Helper.getmPayOrders().getShopMsg();  
-	    getBuyIntentWithPriceReq.setProductName(productName);
+	    buyIntentWithPriceReq.setProductName(productName);
 	    
 	    String shopMoney = Helper.getmPayOrders().getDzPayAmount()+".00";
 	    String shopCoin = null;
@@ -145,12 +140,12 @@ public class ThirdSdkPay {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-	    getBuyIntentWithPriceReq.setAmount(shopCoin);
+	    buyIntentWithPriceReq.setAmount(shopCoin);
 	    
-	    getBuyIntentWithPriceReq.setSdkChannel("1");
-	    getBuyIntentWithPriceReq.setServiceCatalog("X6");
-	    getBuyIntentWithPriceReq.setCountry("CN");
-	    getBuyIntentWithPriceReq.setCurrency("CNY");
+	    buyIntentWithPriceReq.setSdkChannel("1");
+	    buyIntentWithPriceReq.setServiceCatalog("X6");
+	    buyIntentWithPriceReq.setCountry("CN");
+	    buyIntentWithPriceReq.setCurrency("CNY");
 	    
 	    int dzPropsId = Helper.getmPayOrders().getDzPropsId();
 	    int dzPropsType = Helper.getmPayOrders().getDzPropsType();
@@ -159,12 +154,12 @@ public class ThirdSdkPay {
 	    developerPayload = dzPropsId+"_"+dzPropsType+"_"+dzUserId+"_"+dzProjectId+"_"+Helper.getInstance().getResVersion();
 
 	    // 开发者一定要保持requestId和developerPayload
-	    getBuyIntentWithPriceReq.setDeveloperPayload(developerPayload);
+	    buyIntentWithPriceReq.setDeveloperPayload(developerPayload);
 	    
 	    DouzhiUtils.DebugLog("getBuyIntentWithPrice requestId"+requestId);
 	    DouzhiUtils.DebugLog("getBuyIntentWithPrice developerPayload=="+developerPayload);
 
-	    Task<PurchaseIntentResult> task = Iap.getIapClient(mActivity).createPurchaseIntentWithPrice(getBuyIntentWithPriceReq);
+	    Task<PurchaseIntentResult> task = Iap.getIapClient(mActivity).createPurchaseIntentWithPrice(buyIntentWithPriceReq);
 	    task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
 	        @Override
 	        public void onSuccess(PurchaseIntentResult result) {
@@ -222,8 +217,6 @@ public class ThirdSdkPay {
 
     	if(requestCode == ThirdConfigs.REQ_CODE_GO_PAY){
     		
-      		final String hcCallBack = ThirdConfigs.PAY_CALLBACK_HTTP;
-
 			PurchaseResultInfo purchaseResultInfo = Iap.getIapClient(mActivity).parsePurchaseResultInfoFromIntent(data);
     		  DouzhiUtils.DebugLog("支付结果: " + purchaseResultInfo.getReturnCode());
     		  if (purchaseResultInfo.getReturnCode() == 0){
@@ -231,14 +224,14 @@ public class ThirdSdkPay {
     			  try {
     				  JSONObject obj= new JSONObject(inAppPurchaseData);
 					mPurchaseToken = obj.getString("purchaseToken");
-					mddID = obj.getString("orderId");
+					mOrderId = obj.getString("orderId");
 					requestId = obj.getString("productId");
 					
 					
 					DouzhiUtils.DebugLog("onSdkPayActivityResult purchaseToken received");
 					DouzhiUtils.DebugLog("onSdkPayActivityResult developerPayload = "+developerPayload);
 		    		DouzhiUtils.DebugLog("onSdkPayActivityResult requestId = "+requestId);
-		    		DouzhiUtils.DebugLog("onSdkPayActivityResult ddID = "+mddID);
+		    		DouzhiUtils.DebugLog("onSdkPayActivityResult orderId = "+mOrderId);
 		    		DouzhiUtils.DebugLog("onSdkPayActivityResult version = "+Helper.getInstance().getResVersion());
 
 	                Map<String, String> param = new HashMap<String, String>();
@@ -248,7 +241,7 @@ public class ThirdSdkPay {
 
 					param.put("version", Helper.getInstance().getResVersion());
 	                
-	                ThirdUserInfoTask.newInstance().doRequest(mActivity, hcCallBack, param, new ThirdUserInfoListener() {
+	                ThirdUserInfoTask.newInstance().doRequest(mActivity, ThirdConfigs.PAY_CALLBACK_HTTP, param, new ThirdUserInfoListener() {
 						
 						@Override
 						public void onRspString(String rspInfo) {
@@ -258,12 +251,12 @@ public class ThirdSdkPay {
 				                  DouzhiUtils.DebugLog("onSdkPayActivityResult ok rspInfo = "+rspInfo);
 				                  DouzhiUtils.DebugLog("onSdkPayActivityResult ok result = "+result);
 				                  
-				                  JSONObject jsonb = new JSONObject(rspInfo);
+				                  JSONObject rspJson = new JSONObject(rspInfo);
 				                  
-				                  int paramskey = jsonb.getInt("result");
-				                  if(paramskey==0){
-				   					DouzhiUtils.DebugLog("onSdkPayActivityResult ok result:"+paramskey);
-				                	hwConsumePurchase(mPurchaseToken, mddID);
+				                  int resultCode = rspJson.getInt("result");
+				                  if(resultCode==0){
+				   					DouzhiUtils.DebugLog("onSdkPayActivityResult ok result:"+resultCode);
+				                	hwConsumePurchase(mPurchaseToken, mOrderId);
 				                  }
 							} catch (Exception e) {
 					            e.printStackTrace();
@@ -315,19 +308,18 @@ public class ThirdSdkPay {
                      String inAppPurchaseData = result.getInAppPurchaseDataList().get(0);
 
                      String inAppPurchaseDataSignature = result.getInAppSignature().get(0);
-                     String dataob = result.getInAppPurchaseDataList().get(0).toString();
                      
                       try {
 
-						JSONObject obj= new JSONObject(dataob);
+						JSONObject obj= new JSONObject(inAppPurchaseData);
 						String purchaseToken = obj.getString("purchaseToken");
-						String ProductId = obj.getString("productId");
+						String productId = obj.getString("productId");
 						String orderId = obj.getString("orderId");
 						
 						InAppPurchaseData inAppPurchaseDataBean = new InAppPurchaseData(inAppPurchaseData);
 						inAppPurchaseDataBean.getPurchaseState();
 						
-						reqPayHttp(purchaseToken,ProductId,orderId);
+						reqPayHttp(purchaseToken,productId,orderId);
 					} catch (JSONException e) {
 					}
 
@@ -351,8 +343,6 @@ public class ThirdSdkPay {
     public void reqPayHttp(String purchaseToken,String productId,String orderId){
     	
     	
-		final String hcCallBack = ThirdConfigs.PAY_CALLBACK_HTTP;
-		
 		Map<String, String> param = new HashMap<String, String>();
         param.put("purchaseToken", purchaseToken);
         param.put("productId", productId);
@@ -362,9 +352,9 @@ public class ThirdSdkPay {
 		param.put("version", Helper.getProjectVer());
 
         mPurchaseToken= purchaseToken;
-        mddID = orderId;
+        mOrderId = orderId;
     	
-		ThirdUserInfoTask.newInstance().doRequest(mActivity, hcCallBack, param, new ThirdUserInfoListener() {
+		ThirdUserInfoTask.newInstance().doRequest(mActivity, ThirdConfigs.PAY_CALLBACK_HTTP, param, new ThirdUserInfoListener() {
 			
 			@Override
 			public void onRspString(String rspInfo) {
@@ -374,12 +364,12 @@ public class ThirdSdkPay {
 	                  DouzhiUtils.DebugLog("onSdkPayActivityResult ok rspInfo = "+rspInfo);
 	                  DouzhiUtils.DebugLog("onSdkPayActivityResult ok result = "+result);
 	                  
-	                  JSONObject jsonb = new JSONObject(rspInfo);
+	                  JSONObject rspJson = new JSONObject(rspInfo);
 	                  
-	                  int paramskey = jsonb.getInt("result");
-	                  if(paramskey==0){
-	   					DouzhiUtils.DebugLog("onSdkPayActivityResult ok result:"+paramskey);
-	                	hwConsumePurchase(mPurchaseToken, mddID);
+	                  int resultCode = rspJson.getInt("result");
+	                  if(resultCode==0){
+	   					DouzhiUtils.DebugLog("onSdkPayActivityResult ok result:"+resultCode);
+	                	hwConsumePurchase(mPurchaseToken, mOrderId);
 	                  }
 				} catch (Exception e) {
 		            e.printStackTrace();
@@ -505,14 +495,14 @@ public class ThirdSdkPay {
 				if (mHandlerId > 0) {
 					String inputData = "";
 					try {
-						JSONObject username = new JSONObject();
+						JSONObject retJson = new JSONObject();
 						if(code!=null){
-							username.put("status", code);
+							retJson.put("status", code);
 						}else{
-							username.put("status", "fail");
+							retJson.put("status", "fail");
 						}
 
-						inputData = username.toString();
+						inputData = retJson.toString();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
