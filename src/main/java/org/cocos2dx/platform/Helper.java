@@ -28,7 +28,7 @@ public class Helper {
         mContext = context.getApplicationContext();
     }
 
-    public static String getChanelID() {
+    public static String getChannelID() {
         return PROJECT_ID;
     }
 

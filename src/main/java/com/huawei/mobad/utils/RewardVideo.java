@@ -30,7 +30,7 @@ public class RewardVideo extends Activity {
 
     private String exData;
 
-    private boolean isPLay = false;
+    private boolean isPlay = false;
 
     private RewardAd rewardedAd;
     private static String curRewardVideoId = "";
@@ -58,7 +58,7 @@ public class RewardVideo extends Activity {
     //SDK 初始化
     public void doRewardVideoInit(AppActivity activity) {
         mActivity = activity;
-        isPLay = false;
+        isPlay = false;
         mRewardVideoIndex = 1;
     }
 
@@ -118,14 +118,14 @@ public class RewardVideo extends Activity {
 
             @Override
             public void onRewardedLoaded() {
-                DouzhiUtils.DebugLog("onRewardedLoaded isPLay："+ isPLay);
+                DouzhiUtils.DebugLog("onRewardedLoaded isPlay："+ isPlay);
                 // Set only when a show was asked for before any ad existed, so a preload alone
                 // never opens an ad.
-                if (isPLay)
+                if (isPlay)
                 {
-                    DouzhiUtils.DebugLog("onRewardedLoaded isPLay");
+                    DouzhiUtils.DebugLog("onRewardedLoaded isPlay");
                     rewardAdShow();
-                    isPLay = false;
+                    isPlay = false;
                 }
             }
         };
@@ -133,7 +133,7 @@ public class RewardVideo extends Activity {
         rewardedAd.loadAd(new AdParam.Builder().build(),rewardAdLoadListener);
     }
 
-    boolean isRearad = false;
+    boolean isRewarded = false;
     /**
      * If no ad exists yet, this loads one and shows it once it arrives. If an ad exists but is not
      * loaded, nothing happens.
@@ -148,10 +148,10 @@ public class RewardVideo extends Activity {
                         DouzhiUtils.DebugLog("onRewardAdClosed");
                         // The reward is paid only if onRewarded fired before close. The flag is
                         // then cleared for the next ad.
-                        if (isRearad)
+                        if (isRewarded)
                         {
                             onReward();
-                            isRearad = false;
+                            isRewarded = false;
                         }
 
                         // Preloads the next ad after every close.
@@ -171,12 +171,12 @@ public class RewardVideo extends Activity {
                     @Override
                     public void onRewarded(Reward reward) {
                         DouzhiUtils.DebugLog("onRewarded");
-                        isRearad = true;
+                        isRewarded = true;
                     }
                 });
             }
         } else {
-            isPLay = true;
+            isPlay = true;
             loadRewardAd();
         }
 
@@ -199,8 +199,7 @@ public class RewardVideo extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String jsonString = json.toString();
-                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mHandlerID, jsonString);
+                    Cocos2dxLuaJavaBridge.callLuaFunctionWithString(mHandlerID, json.toString());
                     Cocos2dxLuaJavaBridge.releaseLuaFunction(mHandlerID);
                     mHandlerID = -1;
                 }

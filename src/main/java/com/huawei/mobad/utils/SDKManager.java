@@ -20,7 +20,7 @@ public class SDKManager {
     private static SDKManager mInstance;
     static public  AppActivity mActivity;
     private ArrayMap<Integer,String> mRewardADList = null;
-    private ArrayMap<Integer,String> mIntersADList = null;
+    private ArrayMap<Integer,String> mNativeADList = null;
 
 
     //单例
@@ -37,12 +37,12 @@ public class SDKManager {
         mActivity = activity;
         // Each init starts with fresh maps, dropping ids from any earlier response.
         mRewardADList = new ArrayMap<Integer,String>();
-        mIntersADList = new ArrayMap<Integer,String>();
+        mNativeADList = new ArrayMap<Integer,String>();
         DouzhiUtils.DebugLog("SDKManager doSDKInit ");
         Map<String, String> map = new HashMap<>();
         map.put("appid", "YOUR_APP_ID"); // 	游戏唯一标识
         map.put("version", "1.0.0"); // 	游戏版本号
-        map.put("projectid", "" + Helper.getChanelID());
+        map.put("projectid", "" + Helper.getChannelID());
         //包名
         map.put("packagename", Helper.getPackageName());
         ThirdUserInfoTask.newInstance().doRequest(mActivity, "https://adconfig.example:57588/init/mha?", map, new ThirdUserInfoListener() {
@@ -50,36 +50,36 @@ public class SDKManager {
             @Override
             public void onRspString(String rspInfo) {
                 try {
-                    DouzhiUtils.DebugLog("onSdkPayActivityResult ok rspInfo = " + rspInfo);
-                    JSONObject ciJson = new JSONObject(rspInfo);
+                    DouzhiUtils.DebugLog("doSDKInit ok rspInfo = " + rspInfo);
+                    JSONObject rspJson = new JSONObject(rspInfo);
                     // Ids are stored only on status 0: type 3 goes to the native list, type 5 to
                     // the reward list, and other types are ignored. The value of "p" is the key
                     // and "c" is the id.
-                    if (ciJson.getInt("status") == 0) {
-                        JSONArray codeidArray = ciJson.getJSONArray("codeid");
+                    if (rspJson.getInt("status") == 0) {
+                        JSONArray codeidArray = rspJson.getJSONArray("codeid");
                         for (int i = 0; i < codeidArray.length(); i++) {
-                            JSONObject mObject1 = codeidArray.getJSONObject(i);
-                            int adtype = mObject1.getInt("type");
+                            JSONObject codeidJson = codeidArray.getJSONObject(i);
+                            int adtype = codeidJson.getInt("type");
                             switch (adtype) {
                                 case 3:
                                     {//原生
-                                        JSONArray codeArray = mObject1.getJSONArray("code");
+                                        JSONArray codeArray = codeidJson.getJSONArray("code");
                                         for(int index = 0;index < codeArray.length(); index ++)
                                         {
-                                            JSONObject interJson = codeArray.getJSONObject(index);
-                                            DouzhiUtils.DebugLog("mIntersADList.put:" + interJson.getString("c"));
-                                            mIntersADList.put(interJson.getInt("p"),interJson.getString("c"));
+                                            JSONObject codeJson = codeArray.getJSONObject(index);
+                                            DouzhiUtils.DebugLog("mNativeADList.put:" + codeJson.getString("c"));
+                                            mNativeADList.put(codeJson.getInt("p"),codeJson.getString("c"));
                                         }
                                     }
                                     break;
                                 case 5:
                                     {//视频
-                                        JSONArray codeArray = mObject1.getJSONArray("code");
+                                        JSONArray codeArray = codeidJson.getJSONArray("code");
                                         for(int index = 0;index < codeArray.length(); index ++)
                                         {
-                                            JSONObject interJson = codeArray.getJSONObject(index);
-                                            DouzhiUtils.DebugLog("mRewardADList.put:" + interJson.getString("c"));
-                                            mRewardADList.put(interJson.getInt("p"),interJson.getString("c"));
+                                            JSONObject codeJson = codeArray.getJSONObject(index);
+                                            DouzhiUtils.DebugLog("mRewardADList.put:" + codeJson.getString("c"));
+                                            mRewardADList.put(codeJson.getInt("p"),codeJson.getString("c"));
                                         }
                                     }
                                     break;
@@ -124,17 +124,17 @@ public class SDKManager {
      */
     public String getSDKNativePosByIndex(int index)
     {
-        DouzhiUtils.DebugLog("getSDKNativePosByIndex mIntersADList.size = " + mIntersADList.size()+",index="+index);
-        String rewardPos = "";
-        if ((mIntersADList == null || mIntersADList.isEmpty()) && index < 3) {
-            rewardPos = "YOUR_NATIVE_AD_ID";
+        DouzhiUtils.DebugLog("getSDKNativePosByIndex mNativeADList.size = " + mNativeADList.size()+",index="+index);
+        String nativePos = "";
+        if ((mNativeADList == null || mNativeADList.isEmpty()) && index < 3) {
+            nativePos = "YOUR_NATIVE_AD_ID";
         }
         else {
-            if (mIntersADList.size() >= index) {
-                rewardPos = mIntersADList.get(index);
+            if (mNativeADList.size() >= index) {
+                nativePos = mNativeADList.get(index);
             }
         }
-        DouzhiUtils.DebugLog("getSDKNativePosByIndex rewardPos = " + rewardPos);
-        return rewardPos;
+        DouzhiUtils.DebugLog("getSDKNativePosByIndex nativePos = " + nativePos);
+        return nativePos;
     }
 }
