@@ -42,7 +42,7 @@ public class SplashActivity extends Activity {
                 return false;
             }
         });
-    private int orientation = 1;
+    private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     private int defaultSlogan = R.drawable.mj_logo;
 
     AppActivity activity;
@@ -102,15 +102,15 @@ public class SplashActivity extends Activity {
             return;
         }
         HiAd.getInstance(this).enableUserInfo(true); // 允许 App 收集用户个人信息
-        // 0 means landscape and 1 means portrait. The same value is passed to load and selects the
-        // slogan drawable.
-        orientation = UiHelper.isLandscape(this) ? 0 : 1;
+        // The same orientation is passed to load and selects the slogan drawable.
+        orientation = UiHelper.isLandscape(this) ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         DouzhiUtils.DebugLog("SplashActivity orientation ==" + orientation);
-        if (orientation == 0) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             defaultSlogan = R.drawable.mj_logo2;
         }
         AdParam adParam = new AdParam.Builder().build();
-        splashView = (SplashView) findViewById(org.cocos2dx.lib.R.id.splash_ad_view);
+        splashView = findViewById(org.cocos2dx.lib.R.id.splash_ad_view);
         splashView.setSloganResId(defaultSlogan);
         splashView.setAdDisplayListener(adDisplayListener);
         splashView.setAudioFocusType(1);
@@ -166,7 +166,7 @@ public class SplashActivity extends Activity {
     }
 
     private boolean isMultiWin() {
-        if (Build.VERSION.SDK_INT >= 24 && isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && isInMultiWindowMode()) {
             return true;
         }
         return false;
@@ -191,10 +191,10 @@ public class SplashActivity extends Activity {
         }
         try {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB
-                && Build.VERSION.SDK_INT < 19) {
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 View v = this.getWindow().getDecorView();
                 v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // for new api versions.
                 View decorView = getWindow().getDecorView();
                 // On API 19 and up, the status and navigation bars are hidden. Sticky immersive
