@@ -46,7 +46,7 @@ public class ThirdSdkLogin {
      * runs.
      */
     public static AppActivity mActivity;
-    public  static int loginMhandlerID=SDKLOGIN;
+    public  static int loginHandlerId=SDKLOGIN;
     public  static  int mHandlerId=-1;
     static public ThirdSdkLogin instance;
 
@@ -267,19 +267,19 @@ public class ThirdSdkLogin {
                 if (mHandlerId > 0) {
                     String ret = "";
                     try {
-                        JSONObject retJson = new JSONObject();
-                        DouzhiUtils.DebugLog("retJson==" + retJson);
-                        DouzhiUtils.DebugLog("retJson==" + retJson.toString());
+                        JSONObject retStr = new JSONObject();
+                        DouzhiUtils.DebugLog("retStr==" + retStr);
+                        DouzhiUtils.DebugLog("retStr==" + retStr.toString());
 
                         if (value != null && mode==0) {
-                            retJson.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
+                            retStr.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
                         } else   if (value != null && mode==1) {
-                            retJson.put("status", 1).put("sdkUUid", value).put("sdkUUidNew", unionid).put("extData", SDK_ACCOUNT);
+                            retStr.put("status", 1).put("sdkUUid", value).put("sdkUUidNew", unionid).put("extData", SDK_ACCOUNT);
                         } else {
-                            retJson.put("status", 0);
+                            retStr.put("status", 0);
 
                         }
-                        ret = retJson.toString();
+                        ret = retStr.toString();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -304,15 +304,15 @@ public class ThirdSdkLogin {
             public void run() {
                 String ret = "";
                 try {
-                    JSONObject retJson = new JSONObject();
-                    DouzhiUtils.DebugLog("retJson==" + retJson);
-                    DouzhiUtils.DebugLog("retJson==" + retJson.toString());
+                    JSONObject retStr = new JSONObject();
+                    DouzhiUtils.DebugLog("retStr==" + retStr);
+                    DouzhiUtils.DebugLog("retStr==" + retStr.toString());
                     if (value != null ) {
-                        retJson.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
+                        retStr.put("status", 1).put("sdkUUid", value).put("extData", SDK_ACCOUNT);
                     } else {
-                        retJson.put("status", 0);
+                        retStr.put("status", 0);
                     }
-                    ret = retJson.toString();
+                    ret = retStr.toString();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -357,13 +357,13 @@ public class ThirdSdkLogin {
                         if (checkHandlerId > 0) {
                             String ret = "";
                             try {
-                                JSONObject retJson = new JSONObject();
+                                JSONObject retStr = new JSONObject();
 
                                     // The status field carries the adult flag from
                                     // hasAdault(), not a success marker, or -1 when the
                                     // query fails.
-                                    retJson.put("status",status);
-                                ret = retJson.toString();
+                                    retStr.put("status",status);
+                                ret = retStr.toString();
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }

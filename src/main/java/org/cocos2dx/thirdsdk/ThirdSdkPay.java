@@ -48,7 +48,7 @@ public class ThirdSdkPay {
 	private String mPurchaseToken = "";
 	private String mOrderId = "";
 	
-	PurchaseIntentWithPriceReq  buyIntentWithPriceReq;
+	PurchaseIntentWithPriceReq  getBuyIntentWithPriceReq;
 	private String continuationToken = "";
 	String developerPayload;
 	String requestId;
@@ -114,7 +114,7 @@ public class ThirdSdkPay {
 	// 创建一个发送获取商品请求
 	private void getBuyIntentWithPrice() {
 	    // 调用createPurchaseIntentWithPrice接口获取商品支付请求
-	    buyIntentWithPriceReq = new PurchaseIntentWithPriceReq();
+	    getBuyIntentWithPriceReq = new PurchaseIntentWithPriceReq();
 	    
 //        创建一个唯一的requestId
 	    requestId = Helper.getmPayOrders().getDzProjectId()+String.format("%04d", Helper.getmPayOrders().getDzPayAmount())
@@ -123,15 +123,15 @@ public class ThirdSdkPay {
 	    DouzhiUtils.DebugLog("requestId requestId"+requestId.length());
 	    
 	    // 必须和商品管理中配置的商品ID及类型一致
-	    buyIntentWithPriceReq.setProductId(requestId);
-	    buyIntentWithPriceReq.setPriceType(0);
+	    getBuyIntentWithPriceReq.setProductId(requestId);
+	    getBuyIntentWithPriceReq.setPriceType(0);
 	    
 	    if (Helper.getmPayOrders().getDzPropsType()==4) {
 	    	getPayName(Helper.getmPayOrders().getDzPayAmount());
 	    }
 	    
 	    String productName = Helper.getmPayOrders().getShopMsg();  
-	    buyIntentWithPriceReq.setProductName(productName);
+	    getBuyIntentWithPriceReq.setProductName(productName);
 	    
 	    String shopMoney = Helper.getmPayOrders().getDzPayAmount()+".00";
 	    String shopCoin = null;
@@ -140,12 +140,12 @@ public class ThirdSdkPay {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-	    buyIntentWithPriceReq.setAmount(shopCoin);
+	    getBuyIntentWithPriceReq.setAmount(shopCoin);
 	    
-	    buyIntentWithPriceReq.setSdkChannel("1");
-	    buyIntentWithPriceReq.setServiceCatalog("X6");
-	    buyIntentWithPriceReq.setCountry("CN");
-	    buyIntentWithPriceReq.setCurrency("CNY");
+	    getBuyIntentWithPriceReq.setSdkChannel("1");
+	    getBuyIntentWithPriceReq.setServiceCatalog("X6");
+	    getBuyIntentWithPriceReq.setCountry("CN");
+	    getBuyIntentWithPriceReq.setCurrency("CNY");
 	    
 	    int dzPropsId = Helper.getmPayOrders().getDzPropsId();
 	    int dzPropsType = Helper.getmPayOrders().getDzPropsType();
@@ -154,12 +154,12 @@ public class ThirdSdkPay {
 	    developerPayload = dzPropsId+"_"+dzPropsType+"_"+dzUserId+"_"+dzProjectId+"_"+Helper.getInstance().getResVersion();
 
 	    // 开发者一定要保持requestId和developerPayload
-	    buyIntentWithPriceReq.setDeveloperPayload(developerPayload);
+	    getBuyIntentWithPriceReq.setDeveloperPayload(developerPayload);
 	    
 	    DouzhiUtils.DebugLog("getBuyIntentWithPrice requestId"+requestId);
 	    DouzhiUtils.DebugLog("getBuyIntentWithPrice developerPayload=="+developerPayload);
 
-	    Task<PurchaseIntentResult> task = Iap.getIapClient(mActivity).createPurchaseIntentWithPrice(buyIntentWithPriceReq);
+	    Task<PurchaseIntentResult> task = Iap.getIapClient(mActivity).createPurchaseIntentWithPrice(getBuyIntentWithPriceReq);
 	    task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
 	        @Override
 	        public void onSuccess(PurchaseIntentResult result) {
